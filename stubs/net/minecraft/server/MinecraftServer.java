@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's dedicated server and Forge's event bus: loads the mod and runs console lines.
+// Stand-in for Minecraft's server and Forge's event bus: loads the mod and runs console lines.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -30,7 +30,6 @@ public class MinecraftServer {
         return directory;
     }
 
-    // "<name>" joins that player, "<name> dies" kills them, "<name> <command>" runs the command as them.
     public void run(String line) {
         String[] parts = line.trim().split(" ", 2);
         ServerPlayer player = players.computeIfAbsent(parts[0], name -> new ServerPlayer(this, name));

@@ -17,8 +17,7 @@ public class EntityArgument implements ArgumentType<String> {
         return word;
     }
 
-    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name)
-            throws CommandSyntaxException {
+    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         ServerPlayer player = context.getSource().m_81375_().m_20194_().players
                 .get(context.getArgument(name, String.class));
         if (player == null) {

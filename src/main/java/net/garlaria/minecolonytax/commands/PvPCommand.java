@@ -18,6 +18,7 @@ import net.garlaria.minecolonytax.CrashLogger;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.commands.arguments.UuidArgument;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
@@ -47,7 +48,19 @@ public class PvPCommand {
                 .then(Commands.m_82129_("player", EntityArgument.m_91466_())
                         .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1))
                                 .requires(source -> source.m_6761_(0))
-                                .executes(PvPCommand::execute))));
+                                .executes(PvPCommand::execute)))
+                .then(Commands.m_82127_("accept")
+                        .then(Commands.m_82129_("inviter", UuidArgument.m_113850_())
+                                .executes(context -> {
+                                    acceptInvitation(context.getSource(), UuidArgument.m_113853_(context, "inviter"));
+                                    return 1;
+                                })))
+                .then(Commands.m_82127_("decline")
+                        .then(Commands.m_82129_("inviter", UuidArgument.m_113850_())
+                                .executes(context -> {
+                                    declineInvitation(context.getSource(), UuidArgument.m_113853_(context, "inviter"));
+                                    return 1;
+                                }))));
     }
 
     private static int execute(CommandContext<CommandSourceStack> context) {

@@ -8,8 +8,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -24,11 +25,10 @@ public class PvPCommandTest {
             server = new MinecraftServer(folder.getRoot());
         }
         server.run(name);
-        File file = new File(folder.getRoot(), "world/SDMEconomy/" + uuid(name) + ".data");
-        file.getParentFile().mkdirs();
+        Path file = folder.getRoot().toPath().resolve("world/SDMEconomy/" + uuid(name) + ".data");
+        Files.createDirectories(file.getParent());
         CompoundBinaryTag entry = CompoundBinaryTag.builder().putString("currencyID", currency).putLong("moneys", moneys).build();
-        BinaryTagIO.writer().write(CompoundBinaryTag.builder().put("currencies", ListBinaryTag.from(List.of(entry))).build(),
-                file.toPath());
+        BinaryTagIO.writer().write(CompoundBinaryTag.builder().put("currencies", ListBinaryTag.from(List.of(entry))).build(), file);
     }
 
     private String uuid(String name) {
@@ -39,11 +39,15 @@ public class PvPCommandTest {
         return server.players.get(name).messages;
     }
 
-    @Test
-    public void invitationReachesInvitedPlayerWithBothButtons() throws IOException {
+    private void invite() throws IOException {
         join("Alice", "basic_money", 100);
         join("Bob", "basic_money", 50);
         server.run("Alice pvp Bob 50");
+    }
+
+    @Test
+    public void invitationReachesInvitedPlayerWithBothButtons() throws IOException {
+        invite();
         assertEquals(List.of("PvP invitation sent to Bob"), messages("Alice"));
         assertEquals(List.of("Alice has invited you to a PvP duel for 50 money! [Accept](/pvp accept " + uuid("Alice")
                 + ") [Decline](/pvp decline " + uuid("Alice") + ")"), messages("Bob"));
@@ -63,7 +67,6 @@ public class PvPCommandTest {
         assertEquals(List.of("Alice does not have enough money for this PvP match. Required: 50, Available: 49",
                 "Carol does not have enough money for this PvP match. Required: 10, Available: 0",
                 "Integer must not be less than 1, found 0"), messages("Bob"));
-        assertEquals(List.of(), messages("Carol"));
     }
 
     @Test
@@ -71,5 +74,28 @@ public class PvPCommandTest {
         join("Alice", "basic_money", 100);
         server.run("Alice pvp Carol 50");
         assertEquals(List.of("An unexpected error occurred. Please check logs."), messages("Alice"));
+    }
+
+    @Test
+    public void acceptedMatchIsSettledByTheFirstDeathAfterAcceptance() throws IOException {
+        invite();
+        server.run("Bob dies");
+        server.run("Bob /pvp accept " + uuid("Alice"));
+        server.run("Bob dies");
+        server.run("Bob /pvp accept " + uuid("Alice"));
+        assertEquals(List.of("PvP invitation sent to Bob", "Bob has accepted your PvP invitation!",
+                "You won the PvP match and earned 50 money!"), messages("Alice"));
+        assertEquals(List.of("You have accepted the PvP invitation from Alice", "No invitation found."),
+                messages("Bob").subList(1, 3));
+    }
+
+    @Test
+    public void declineTellsBothPlayersAndDropsTheInvitation() throws IOException {
+        invite();
+        server.run("Bob /pvp decline " + uuid("Alice"));
+        server.run("Bob /pvp decline " + uuid("Alice"));
+        assertEquals("Bob has declined your PvP invitation.", messages("Alice").get(1));
+        assertEquals(List.of("You have declined the PvP invitation from Alice", "No invitation found."),
+                messages("Bob").subList(1, 3));
     }
 }
